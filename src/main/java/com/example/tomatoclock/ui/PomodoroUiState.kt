@@ -1,0 +1,35 @@
+package com.example.tomatoclock.ui
+
+import com.example.tomatoclock.data.City
+import com.example.tomatoclock.data.WeatherConditionType
+import com.example.tomatoclock.data.WeatherData
+import com.example.tomatoclock.data.defaultCities
+
+/**
+ * The timer fields default to 25 * 60 = 1500 seconds, matching FOCUS and focusDurationMinutes =
+ * 25. Change these together, or the first countdown will not match the starting mode and its
+ * setting.
+ */
+data class PomodoroUiState(
+    val currentMode: PomodoroMode = PomodoroMode.FOCUS,
+    val isRunning: Boolean = false,
+    val remainingSeconds: Int = 25 * 60,
+    val totalSeconds: Int = 25 * 60,
+    val currentRound: Int = 1,
+    val maxRounds: Int = 4,
+    val todayCompletedTomatoes: Int = 0,
+    val isWhiteNoiseActive: Boolean = false,
+    val isKeepScreenOn: Boolean = true,
+    val isCityPickerVisible: Boolean = false,
+    val isSettingsVisible: Boolean = false,
+    val selectedCity: City = defaultCities[0],
+    val weatherData: WeatherData = WeatherData(
+        city = "台北市",
+        temperatureC = 26,
+        condition = "多雲時晴",
+        conditionType = WeatherConditionType.PARTLY_CLOUDY
+    ),
+    val focusDurationMinutes: Int = 25,
+    val shortBreakDurationMinutes: Int = 5,
+    val longBreakDurationMinutes: Int = 15
+)

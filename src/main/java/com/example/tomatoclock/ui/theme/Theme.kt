@@ -1,0 +1,53 @@
+package com.example.tomatoclock.ui.theme
+
+import android.app.Activity
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalView
+import androidx.core.view.WindowCompat
+
+/**
+ * Roles left out here keep the Material 3 light defaults.
+ */
+private val LightColorScheme = lightColorScheme(
+    primary           = PrimaryTerracotta,
+    onPrimary         = SurfaceInner,
+    secondary         = SageGreen,
+    onSecondary       = SurfaceInner,
+    tertiary          = SlateBlue,
+    onTertiary        = SurfaceInner,
+    background        = BackgroundOat,
+    onBackground      = TextPrimary,
+    surface           = SurfaceCard,
+    onSurface         = TextPrimary,
+)
+
+@Composable
+fun TomatoClockTheme(
+    content: @Composable () -> Unit
+) {
+    val view = LocalView.current
+    // Preview hosts are not an Activity, so the cast below would fail there.
+    if (!view.isInEditMode) {
+        // Runs after each successful composition, so the bar colours are reapplied every time.
+        SideEffect {
+            val window = (view.context as Activity).window
+            window.statusBarColor = BackgroundOat.toArgb()
+            window.navigationBarColor = BackgroundOat.toArgb()
+            WindowCompat.getInsetsController(window, view).apply {
+                // Light bars get dark icons, which keeps them readable on the light BackgroundOat.
+                isAppearanceLightStatusBars = true
+                isAppearanceLightNavigationBars = true
+            }
+        }
+    }
+
+    MaterialTheme(
+        colorScheme = LightColorScheme,
+        typography = Typography,
+        content = content
+    )
+}
