@@ -10,7 +10,13 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 
-class WeatherRepository {
+/**
+ * baseUrl is the forecast service's address: the system property tomatoclock.weather.url when set,
+ * else the real service.
+ */
+class WeatherRepository(
+    private val baseUrl: String = System.getProperty("tomatoclock.weather.url") ?: "https://api.open-meteo.com"
+) {
     
     /**
      * Never throws on network or parse errors: a non-200 reply or any exception returns the city's
@@ -19,7 +25,7 @@ class WeatherRepository {
     suspend fun fetchWeather(city: City): WeatherData = withContext(Dispatchers.IO) {
         try {
             // 使用 Open-Meteo API 取得目前天氣
-            val urlString = "https://api.open-meteo.com/v1/forecast?latitude=${city.latitude}&longitude=${city.longitude}&current=temperature_2m,weather_code,is_day"
+            val urlString = "$baseUrl/v1/forecast?latitude=${city.latitude}&longitude=${city.longitude}&current=temperature_2m,weather_code,is_day"
             val url = URL(urlString)
             val connection = url.openConnection() as HttpURLConnection
             // Connect and read each allow 4 s, so a stalled call can take about 8 s before falling

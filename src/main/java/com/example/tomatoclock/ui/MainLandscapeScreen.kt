@@ -79,26 +79,26 @@ fun MainLandscapeScreen(
                 verticalAlignment = Alignment.Top
             ) {
                 WeatherPanel(
-                    city = uiState.selectedCity,
+                    selectedCity = uiState.selectedCity,
                     weatherData = uiState.weatherData,
                     modifier = Modifier
                         .weight(3.8f)
                         .fillMaxHeight(),
-                    onCityClick = { viewModel.setCityPickerVisible(true) }
+                    onOpenCityPicker = { viewModel.setCityPickerVisible(true) }
                 )
 
                 TimerPanel(
-                    mode = uiState.currentMode,
+                    currentMode = uiState.currentMode,
                     isRunning = uiState.isRunning,
                     remainingSeconds = uiState.remainingSeconds,
                     totalSeconds = uiState.totalSeconds,
                     currentRound = uiState.currentRound,
                     maxRounds = uiState.maxRounds,
                     todayCompletedTomatoes = uiState.todayCompletedTomatoes,
-                    onModeChange = { viewModel.switchMode(it) },
-                    onToggle = { viewModel.toggleTimer() },
-                    onReset = { viewModel.resetTimer() },
-                    onSkip = { viewModel.skipTimer() },
+                    onSwitchMode = { viewModel.switchMode(it) },
+                    onToggleTimer = { viewModel.toggleTimer() },
+                    onResetTimer = { viewModel.resetTimer() },
+                    onSkipTimer = { viewModel.skipTimer() },
                     modifier = Modifier
                         .weight(6.2f)
                         .fillMaxHeight()

@@ -24,9 +24,9 @@ data class PomodoroUiState(
     val isSettingsVisible: Boolean = false,
     val selectedCity: City = defaultCities[0],
     val weatherData: WeatherData = WeatherData(
-        city = "台北市",
-        temperatureC = 26,
-        condition = "多雲時晴",
+        cityName = "台北市",
+        temperature = 26,
+        conditionDescription = "多雲時晴",
         conditionType = WeatherConditionType.PARTLY_CLOUDY
     ),
     val focusDurationMinutes: Int = 25,

@@ -13,16 +13,16 @@ import androidx.core.view.WindowCompat
  * Roles left out here keep the Material 3 light defaults.
  */
 private val LightColorScheme = lightColorScheme(
-    primary           = PrimaryTerracotta,
-    onPrimary         = SurfaceInner,
-    secondary         = SageGreen,
-    onSecondary       = SurfaceInner,
-    tertiary          = SlateBlue,
-    onTertiary        = SurfaceInner,
-    background        = BackgroundOat,
-    onBackground      = TextPrimary,
-    surface           = SurfaceCard,
-    onSurface         = TextPrimary,
+    primary           = primaryTerracotta,
+    onPrimary         = surfaceInner,
+    secondary         = sageGreen,
+    onSecondary       = surfaceInner,
+    tertiary          = slateBlue,
+    onTertiary        = surfaceInner,
+    background        = backgroundOat,
+    onBackground      = textPrimary,
+    surface           = surfaceCard,
+    onSurface         = textPrimary,
 )
 
 @Composable
@@ -35,10 +35,10 @@ fun TomatoClockTheme(
         // Runs after each successful composition, so the bar colours are reapplied every time.
         SideEffect {
             val window = (view.context as Activity).window
-            window.statusBarColor = BackgroundOat.toArgb()
-            window.navigationBarColor = BackgroundOat.toArgb()
+            window.statusBarColor = backgroundOat.toArgb()
+            window.navigationBarColor = backgroundOat.toArgb()
             WindowCompat.getInsetsController(window, view).apply {
-                // Light bars get dark icons, which keeps them readable on the light BackgroundOat.
+                // Light bars get dark icons, which keeps them readable on the light backgroundOat.
                 isAppearanceLightStatusBars = true
                 isAppearanceLightNavigationBars = true
             }
