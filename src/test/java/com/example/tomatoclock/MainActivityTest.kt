@@ -1,5 +1,7 @@
 package com.example.tomatoclock
 
+import android.content.pm.ActivityInfo
+import android.media.AudioTrack
 import android.os.Looper
 import android.view.WindowManager
 import androidx.compose.ui.test.assertIsOff
@@ -12,7 +14,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import com.example.tomatoclock.ui.MainViewModel
-import android.media.AudioTrack
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,6 +48,14 @@ class MainActivityTest {
         assertShown("🍅 番茄鐘", "🎧 白噪音", "💡 螢幕常亮", "⚙ 設定", "台北市", "專注", "25:00", "開始專注",
             "第 1 / 4 輪", "(今日累計 0 🍅)")
         assertTrue(isKeepScreenOnFlagSet())
+        val activity = composeRule.activity
+        val launcher = activity.packageManager.getLaunchIntentForPackage(activity.packageName)!!
+        assertEquals(MainActivity::class.java.name, launcher.component!!.className)
+        assertEquals(
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+            activity.packageManager.getActivityInfo(activity.componentName, 0).screenOrientation
+        )
+        assertEquals("番茄鐘", activity.title)
     }
 
     @Test

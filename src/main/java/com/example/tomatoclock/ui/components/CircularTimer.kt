@@ -44,7 +44,7 @@ fun CircularTimer(
     }
     val progress = if (totalSeconds > 0) remainingSeconds.toFloat() / totalSeconds else 0f
 
-    Box(modifier = modifier.size(150.dp), contentAlignment = Alignment.Center) {
+    Box(modifier = modifier.size(170.dp), contentAlignment = Alignment.Center) {
         Canvas(modifier = Modifier.fillMaxSize()) {
             val stroke = 9.dp.toPx()
             val inset = stroke / 2
@@ -65,7 +65,7 @@ fun CircularTimer(
             Text(
                 text = "%02d:%02d".format(remainingSeconds / 60, remainingSeconds % 60),
                 color = textPrimary,
-                fontSize = 38.sp,
+                fontSize = 42.sp,
                 fontWeight = FontWeight.Bold,
                 letterSpacing = (-1).sp
             )
