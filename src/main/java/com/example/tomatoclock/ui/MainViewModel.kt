@@ -31,23 +31,28 @@ class MainViewModel : ViewModel() {
     }
 
     fun toggleTimer() {
-        if (_uiState.value.isRunning) stopTimer() else startTimer()
+        if (_uiState.value.isRunning) {
+            cancelTimer()
+            _uiState.update { it.copy(isRunning = false) }
+        } else {
+            startTimer()
+        }
     }
 
     fun resetTimer() {
-        stopTimer()
+        cancelTimer()
         _uiState.update { it.withMode(it.currentMode) }
     }
 
     fun skipTimer() = moveToNextPhase(countTomato = false)
 
     fun switchMode(mode: PomodoroMode) {
-        stopTimer()
+        cancelTimer()
         _uiState.update { it.withMode(mode) }
     }
 
     fun updateDurations(focus: Int, shortBreak: Int, longBreak: Int) {
-        stopTimer()
+        cancelTimer()
         _uiState.update {
             it.copy(
                 focusDurationMinutes = focus,
@@ -93,15 +98,15 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    private fun stopTimer() {
+    /** Only ends the countdown's coroutine; the caller sets isRunning, mostly through withMode. */
+    private fun cancelTimer() {
         timerJob?.cancel()
         timerJob = null
-        _uiState.update { it.copy(isRunning = false) }
     }
 
     /** A focus leads to a short break, or to the long break after the last round; a break leads to focus. */
     private fun moveToNextPhase(countTomato: Boolean) {
-        stopTimer()
+        cancelTimer()
         _uiState.update {
             val next = when (it.currentMode) {
                 PomodoroMode.FOCUS ->
