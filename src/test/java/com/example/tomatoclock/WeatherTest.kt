@@ -1,5 +1,7 @@
 package com.example.tomatoclock
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -15,10 +17,12 @@ import com.example.tomatoclock.data.defaultCities
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,9 +39,9 @@ class WeatherTest {
 
     private fun city(name: String) = defaultCities.first { it.name == name }
 
-    private fun launchWith(weatherUrl: String) {
+    private fun launchWith(weatherUrl: String): ActivityScenario<MainActivity> {
         System.setProperty("tomatoclock.weather.url", weatherUrl)
-        ActivityScenario.launch(MainActivity::class.java)
+        return ActivityScenario.launch(MainActivity::class.java)
     }
 
     /** The fetch runs off the main thread; its result reaches the panel through the main looper. */
@@ -62,6 +66,26 @@ class WeatherTest {
         waitForText("27°")
         composeRule.onNodeWithText("台中市", substring = true).assertExists()
         composeRule.onNodeWithText("多雲時晴").assertExists()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun cloudRisesToTheTopOfItsLeftLobe() {
+        val scenario = launchWith(configuredUrl)
+        waitForText("陰天")
+        val temperature = composeRule.onNodeWithText("23°").fetchSemanticsNode().boundsInWindow
+        scenario.onActivity { activity ->
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            // Above the temperature only the cloud is lighter than the card: its fill fades from white
+            // at the lobe's top, 60dp above the base, and passes the card's blue about 30dp above it.
+            val columns = temperature.center.x.toInt() - 60..temperature.center.x.toInt() + 60
+            val lightRows = (0 until temperature.top.toInt()).filter { y ->
+                columns.any { x -> android.graphics.Color.blue(bitmap.getPixel(x, y)) > 235 }
+            }
+            assertTrue(lightRows.last() - lightRows.first() > 24 * activity.resources.displayMetrics.density)
+        }
     }
 
     @Test

@@ -54,6 +54,7 @@ class WeatherRepository(
                 )
             } else {
                 // API 呼叫失敗時改用城市預設的離線資料
+                connection.disconnect()
                 return@withContext fallbackData(city)
             }
         } catch (e: Exception) {

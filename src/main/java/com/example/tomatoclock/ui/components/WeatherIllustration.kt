@@ -150,7 +150,7 @@ fun WeatherIllustration(
                     top = base - 60.dp.toPx(),
                     right = startX + 72.dp.toPx(),
                     bottom = base - 4.dp.toPx()
-                ), 220f, -140f, false)
+                ), 320f, -140f, false)
                 // Lower-left corner. It ends at the start point (startX + 16dp, base), so close()
                 // adds no visible edge.
                 arcTo(Rect(
