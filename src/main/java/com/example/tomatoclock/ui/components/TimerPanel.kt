@@ -22,6 +22,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -169,7 +170,7 @@ fun TimerPanel(
                     }
                     Text(
                         text = btnText,
-                        color = androidx.compose.ui.graphics.Color.White,
+                        color = Color.White,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold,
                         letterSpacing = 0.5.sp
@@ -234,12 +235,12 @@ fun TimerPanel(
 private fun ModeTabItem(
     title: String,
     isSelected: Boolean,
-    activeColor: androidx.compose.ui.graphics.Color,
+    activeColor: Color,
     onClick: () -> Unit
 ) {
     // An unselected tab is transparent, letting the inner track color show through.
-    val bgColor = if (isSelected) activeColor else androidx.compose.ui.graphics.Color.Transparent
-    val textColor = if (isSelected) androidx.compose.ui.graphics.Color.White else textMuted
+    val bgColor = if (isSelected) activeColor else Color.Transparent
+    val textColor = if (isSelected) Color.White else textMuted
 
     // Clip comes before clickable, so the ripple stays within the rounded tab. Padding after
     // clickable widens the tap area to the full tab.
