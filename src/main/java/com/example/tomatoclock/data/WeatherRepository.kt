@@ -34,7 +34,7 @@ class WeatherRepository(
             connection.readTimeout = 4000
             connection.requestMethod = "GET"
             
-            if (connection.responseCode == 200) {
+            if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                 val response = BufferedReader(InputStreamReader(connection.inputStream)).use { it.readText() }
                 val json = JSONObject(response)
                 val current = json.getJSONObject("current")
