@@ -1,7 +1,7 @@
 package com.example.tomatoclock.ui
 
 /**
- * defaultMinutes repeats the duration defaults in PomodoroUiState, so change both together.
+ * defaultMinutes gives PomodoroUiState its default durations.
  */
 enum class PomodoroMode(val title: String, val defaultMinutes: Int) {
     FOCUS("專注", 25),

@@ -6,15 +6,14 @@ import com.example.tomatoclock.data.WeatherData
 import com.example.tomatoclock.data.defaultCities
 
 /**
- * The timer fields default to 25 * 60 = 1500 seconds, matching FOCUS and focusDurationMinutes =
- * 25. Change these together, or the first countdown will not match the starting mode and its
- * setting.
+ * The timer fields and the duration settings default to each mode's defaultMinutes, so the first
+ * countdown matches the starting mode, FOCUS, and its setting.
  */
 data class PomodoroUiState(
     val currentMode: PomodoroMode = PomodoroMode.FOCUS,
     val isRunning: Boolean = false,
-    val remainingSeconds: Int = 25 * 60,
-    val totalSeconds: Int = 25 * 60,
+    val remainingSeconds: Int = PomodoroMode.FOCUS.defaultMinutes * 60,
+    val totalSeconds: Int = PomodoroMode.FOCUS.defaultMinutes * 60,
     val currentRound: Int = 1,
     val maxRounds: Int = 4,
     val todayCompletedTomatoes: Int = 0,
@@ -29,7 +28,7 @@ data class PomodoroUiState(
         conditionDescription = "多雲時晴",
         conditionType = WeatherConditionType.PARTLY_CLOUDY
     ),
-    val focusDurationMinutes: Int = 25,
-    val shortBreakDurationMinutes: Int = 5,
-    val longBreakDurationMinutes: Int = 15
+    val focusDurationMinutes: Int = PomodoroMode.FOCUS.defaultMinutes,
+    val shortBreakDurationMinutes: Int = PomodoroMode.SHORT_BREAK.defaultMinutes,
+    val longBreakDurationMinutes: Int = PomodoroMode.LONG_BREAK.defaultMinutes
 )
